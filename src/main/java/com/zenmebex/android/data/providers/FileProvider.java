@@ -26,9 +26,10 @@ public class FileProvider extends androidx.core.content.FileProvider {
         File src = new File(originalPath);
         if(!src.exists())
             throw new FileNotFoundException(originalPath);
-        // The new file keeps the original extension, taken from the last '.'. A path with no '.'
-        // makes lastIndexOf return -1 and substring throw.
-        File dest = createPicturesTempFile(context,originalPath.substring(originalPath.lastIndexOf('.')));
+        // The new file keeps the original extension, taken from the last '.' in the file's own
+        // name; a name with no '.' gives no extension.
+        String name = src.getName();
+        File dest = createPicturesTempFile(context,name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.')));
         Uri uri = getUriForFile(context,dest);
         // renameTo can fail across filesystems, and then an IOException is thrown. The URI is
         // built before the move.
